@@ -1,0 +1,153 @@
+package com.lorsatix.webtotextconverter.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsatix.webtotextconverter.R;
+import com.lorsatix.webtotextconverter.TextFileViewerActivity;
+import com.lorsatix.webtotextconverter.modelclass.pdfmodel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists pdfmodel rows; row taps and menu actions only reach the host when it is a
+ * TextFileViewerActivity.
+ */
+public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFileViewerActivityAdapter.ViewHolder> {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<pdfmodel> models;
+    File file;
+
+    public TextFileViewerActivityAdapter(Context context, List<pdfmodel> models) {
+        this.context = context;
+        // LayoutInflater.from is static, so calling it through the still-null field does not
+        // dereference that field.
+        this.inflater = inflater.from(context);
+        this.models = models;
+        this.file = file;
+    }
+
+    @Override
+    public TextFileViewerActivityAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row view itself.
+        View view = inflater.inflate(R.layout.textfilevieweradpter, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(TextFileViewerActivityAdapter.ViewHolder holder, int position) {
+        holder.title.setText(models.get(position).getName());
+        holder.date.setText(models.get(position).getDate());
+        holder.size.setText(models.get(position).getSize());
+        holder.menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both listeners keep the position from this bind, so rows must be rebound after
+                // the list changes to keep it current.
+                ShowPopMenu(holder, position);
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // In any other host activity, tapping a row does nothing.
+                if (context instanceof TextFileViewerActivity) {
+                    ((TextFileViewerActivity) context).getOpen(models.get(position).getName(), models.get(position).getPath());
+                }
+            }
+        });
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    /**
+     * The popup is anchored to the row's menu icon.
+     */
+    public void ShowPopMenu(TextFileViewerActivityAdapter.ViewHolder holder, int position) {
+        PopupMenu popup = new PopupMenu(context, holder.menu);
+        popup.inflate(R.menu.pdf_menu);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.delete:
+                        // Removes the file on disk only; the shown list changes only through the
+                        // activity's Refresh.
+                        File file = new File(models.get(position).getPath().toString());
+                        file.delete();
+                        if (context instanceof TextFileViewerActivity) {
+                            ((TextFileViewerActivity) context).Refresh();
+                        }
+                        return true;
+                    case R.id.rename:
+                        return true;
+                    case R.id.share:
+                        Log.e("Tavin", models.get(position).getPath().toString());
+                        ArrayList<Uri> fileNames = new ArrayList<>();
+                        // The authority must match the app's FileProvider. getUriForFile throws
+                        // for paths outside the provider's configured roots, and that throw is
+                        // outside the try.
+                        fileNames.add(FileProvider.getUriForFile(context, "com.lorsatix.webtotextconverter.fileprovider", new File(models.get(position).getPath().toString())));
+                        try {
+                            // SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList<Uri>, here
+                            // holding one file.
+                            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE); // intent for sharing files
+                            intent.setType("*/*");
+                            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                            intent.putExtra(Intent.EXTRA_STREAM, fileNames);
+                            // A new task is needed because the context need not be an Activity.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // Lets the receiving app read the content URI without storage
+                            // permission.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            // Any failure to start, such as no matching app, is swallowed without
+                            // feedback.
+                            context.startActivity(intent);
+                        } catch (Exception ignored) {
+
+                        }
+                        return true;
+                    default:
+                        // Returning false leaves unknown items to default handling.
+                        return false;
+                }
+            }
+        });
+        //displaying the popup
+        popup.show();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView title, date, size;
+        ImageView menu;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            size = itemView.findViewById(R.id.size);
+            menu = itemView.findViewById(R.id.menu);
+        }
+    }
+
+}
