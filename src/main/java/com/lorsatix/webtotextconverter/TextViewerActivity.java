@@ -240,7 +240,8 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
                 } else if (txt_status.equals("italic")) {
                     txt_status = "normal";
                     font.setImageResource(R.drawable.normal);
-                    txt.setTypeface(txt.getTypeface(), Typeface.NORMAL);
+                    // setTypeface(tf, NORMAL) would keep tf, and with it the italic style.
+                    txt.setTypeface(Typeface.create(txt.getTypeface(), Typeface.NORMAL));
                 }
             }
         });
@@ -249,50 +250,42 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
         tts = new TextToSpeech(this, this);
 
         speak = findViewById(R.id.speak);
-        speak.setOnClickListener(new View.OnClickListener()
-
-        {
-            @Override
+        // Each tap, the first included, speaks or stops.
+        speak.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The first tap only installs this inner listener. Speaking or stopping happens
-                // from the second tap on.
-                speak.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        Float speechrate;
-                        Float pitch;
-                        try {
-                            // Uses the system's default rate and pitch. If either setting is
-                            // missing, both fall back to rate 1.5 and pitch 1.0.
-                            speechrate = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE);
-                            pitch = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH);
+                Float speechrate;
+                Float pitch;
+                try {
+                    // Uses the system's default rate and pitch. If either setting is
+                    // missing, both fall back to rate 1.5 and pitch 1.0.
+                    speechrate = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE);
+                    pitch = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH);
 
-                            tts.setSpeechRate(speechrate);
-                            tts.setPitch(pitch);
+                    tts.setSpeechRate(speechrate);
+                    tts.setPitch(pitch);
 
-                        } catch (Settings.SettingNotFoundException e) {
-                            e.printStackTrace();
-                            tts.setSpeechRate((float) 1.5);
-                            tts.setPitch((float) 1);
-                        }
-                        // A tap while speaking stops playback; otherwise it starts reading the
-                        // whole text.
-                        if (tts.isSpeaking()) {
-                            speak.setVisibility(View.VISIBLE);
-                            speak.setImageResource(R.drawable.ic_stop_black_24dp);
-                            tts.stop();
-                            return;
-                        } else {
-                            // The four-argument speak exists only from API 21. Below that the icon
-                            // still changes, but nothing is spoken.
-                            if (Build.VERSION.SDK_INT >= 21) {
-                                // QUEUE_FLUSH drops anything still queued. The fixed utterance id
-                                // is what onDone receives.
-                                tts.speak(txt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
-                            }
-                            speak.setImageResource(R.drawable.ic_volume_down_black_24dp);
-                        }
+                } catch (Settings.SettingNotFoundException e) {
+                    e.printStackTrace();
+                    tts.setSpeechRate((float) 1.5);
+                    tts.setPitch((float) 1);
+                }
+                // A tap while speaking stops playback; otherwise it starts reading the
+                // whole text.
+                if (tts.isSpeaking()) {
+                    speak.setVisibility(View.VISIBLE);
+                    speak.setImageResource(R.drawable.ic_stop_black_24dp);
+                    tts.stop();
+                    return;
+                } else {
+                    // The four-argument speak exists only from API 21. Below that the icon
+                    // still changes, but nothing is spoken.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        // QUEUE_FLUSH drops anything still queued. The fixed utterance id
+                        // is what onDone receives.
+                        tts.speak(txt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");
                     }
-                });
+                    speak.setImageResource(R.drawable.ic_volume_down_black_24dp);
+                }
             }
         });
 

@@ -1,6 +1,7 @@
 package com.lorsatix.webtotextconverter.adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -8,10 +9,13 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,6 +104,29 @@ public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFile
                         }
                         return true;
                     case R.id.rename:
+                        // The new name stays in the file's folder; an empty one is refused.
+                        final File oldFile = new File(models.get(position).getPath());
+                        final EditText name = new EditText(context);
+                        name.setText(models.get(position).getName());
+                        new AlertDialog.Builder(context)
+                                .setTitle("Rename")
+                                .setView(name)
+                                .setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        String newName = name.getText().toString().trim();
+                                        if (newName.isEmpty()) {
+                                            Toast.makeText(context, "The name can't be empty", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+                                        oldFile.renameTo(new File(oldFile.getParentFile(), newName));
+                                        if (context instanceof TextFileViewerActivity) {
+                                            ((TextFileViewerActivity) context).Refresh();
+                                        }
+                                    }
+                                })
+                                .setNegativeButton("Cancel", null)
+                                .show();
                         return true;
                     case R.id.share:
                         Log.e("Tavin", models.get(position).getPath().toString());
