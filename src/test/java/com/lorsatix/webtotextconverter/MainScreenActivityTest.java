@@ -1,6 +1,7 @@
 package com.lorsatix.webtotextconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class MainScreenActivityTest extends AppTest {
         LoadUrlActivity page = load(unreachable);
         assertEquals("Can't load " + unreachable, ShadowToast.getTextOfLatestToast());
         assertTrue(history(page).isEmpty());
-        assertTrue(!page.findViewById(R.id.save).isEnabled());
+        assertFalse(page.findViewById(R.id.save).isEnabled());
     }
 
     @Test
