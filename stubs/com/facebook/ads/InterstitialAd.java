@@ -4,13 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener adListener;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd() {
@@ -25,6 +22,5 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
-        adListener = null;
     }
 }
