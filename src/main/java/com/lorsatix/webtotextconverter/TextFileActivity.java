@@ -290,6 +290,9 @@ public class TextFileActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        grayicon.setVisibility(bookmarklist.isEmpty() ? View.VISIBLE : View.GONE);
+        graytext.setVisibility(bookmarklist.isEmpty() ? View.VISIBLE : View.GONE);
+        bookmarkrecyclerview.setVisibility(bookmarklist.isEmpty() ? View.GONE : View.VISIBLE);
         bookmarkAdapter = new FolderActivityAdapter(TextFileActivity.this, bookmarklist);
         bookmarkrecyclerview.setAdapter(bookmarkAdapter);
 

@@ -62,8 +62,8 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
     TextToSpeech tts;
     FloatingActionButton speak;
     /**
-     * Used in pixels, because the +/- buttons apply it with COMPLEX_UNIT_PX. Each press moves it
-     * by 5, so from 14: 19, 24, or down to 9. It has no effect until the first press.
+     * Used in pixels, because the +/- buttons apply it with COMPLEX_UNIT_PX. It starts at the
+     * text's own size, each press moves it by 5, and minus stops while it is 5 or less.
      */
     float size = 14;
 
@@ -72,11 +72,12 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
     LinearLayout adContainer;
 
     /**
-     * Only the fallback banner is destroyed here. It is null unless the AdMob banner failed to
-     * load.
+     * The speech engine is shut down here, and the fallback banner destroyed. That banner is null
+     * unless the AdMob banner failed to load.
      */
     @Override
     public void onDestroy() {
+        tts.shutdown();
         if (adView != null) {
             adView.destroy();
         }
@@ -156,6 +157,7 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
         title = findViewById(R.id.title);
         link = findViewById(R.id.link);
         txt = findViewById(R.id.txt);
+        size = txt.getTextSize();
         title.setText(title_);
         link.setText(link_);
 
@@ -217,7 +219,9 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                size = size - 5;
+                if (size > 5) {
+                    size = size - 5;
+                }
                 txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
         });
@@ -256,10 +260,10 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
                 Float speechrate;
                 Float pitch;
                 try {
-                    // Uses the system's default rate and pitch. If either setting is
-                    // missing, both fall back to rate 1.5 and pitch 1.0.
-                    speechrate = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE);
-                    pitch = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH);
+                    // Uses the system's default rate and pitch, stored in percent (100 is 1.0).
+                    // If either setting is missing, both fall back to rate 1.5 and pitch 1.0.
+                    speechrate = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE) / 100;
+                    pitch = Settings.Secure.getFloat(getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH) / 100;
 
                     tts.setSpeechRate(speechrate);
                     tts.setPitch(pitch);
@@ -301,8 +305,13 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
             @Override
             public void onDone(String utteranceId) {
                 // When an utterance finishes, the button shows the stop icon again, matching the
-                // state after a manual stop.
-                speak.setImageResource(R.drawable.ic_stop_black_24dp);
+                // state after a manual stop. The engine calls this on its own thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        speak.setImageResource(R.drawable.ic_stop_black_24dp);
+                    }
+                });
 
                 tts.stop();
             }

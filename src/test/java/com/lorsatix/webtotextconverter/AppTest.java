@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -84,9 +85,14 @@ public abstract class AppTest {
 
     /** The activity that from just started, checked and brought up. */
     <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return screen(from, screen).get();
+    }
+
+    /** As follow, with the controller that can close it again. */
+    <T extends Activity> ActivityController<T> screen(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** Types the link on the main screen, taps go and waits for the page or its error message. */

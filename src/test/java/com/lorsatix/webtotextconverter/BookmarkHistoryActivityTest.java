@@ -89,12 +89,16 @@ public class BookmarkHistoryActivityTest extends AppTest {
     }
 
     @Test
-    public void openLoadsTheLinkMadeHttps() throws Exception {
+    public void openKeepsAFullLinkAndCompletesABareName() throws Exception {
         bookmarkPage();
         BookmarkActivity screen = bookmarks();
         menu(row(screen, R.id.bookmarkrecyclerview, 0), R.id.open);
-        // The adapter's rule: https:// in front when missing, .com/ behind when missing.
-        assertEquals("https://" + link + ".com/", follow(screen, LoadUrlActivity.class).getIntent().getStringExtra("link"));
+        assertEquals(link, follow(screen, LoadUrlActivity.class).getIntent().getStringExtra("link"));
+        // The adapter's rule: https:// in front when there is no scheme, .com/ behind when there is no dot.
+        menu(row(screen, R.id.bookmarkrecyclerview, 0), R.id.edit);
+        saveDialog(TITLE, "example");
+        menu(row(screen, R.id.bookmarkrecyclerview, 0), R.id.open);
+        assertEquals("https://example.com/", shadowOf(screen).getNextStartedActivity().getStringExtra("link"));
     }
 
     @Test
@@ -107,6 +111,7 @@ public class BookmarkHistoryActivityTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(TITLE + "\n" + link, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(TITLE + "\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -127,7 +132,7 @@ public class BookmarkHistoryActivityTest extends AppTest {
     public void loadOpensTheEntryAgain() throws Exception {
         HistoryActivity screen = history();
         menu(row(screen, R.id.historyrecyclerview, 0), R.id.load);
-        assertEquals("https://" + link + ".com/", follow(screen, LoadUrlActivity.class).getIntent().getStringExtra("link"));
+        assertEquals(link, follow(screen, LoadUrlActivity.class).getIntent().getStringExtra("link"));
     }
 
     @Test

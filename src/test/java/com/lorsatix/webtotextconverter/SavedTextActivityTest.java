@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -33,12 +36,27 @@ import java.util.ArrayList;
 /** Jobs 16-27: the saved folders and files, the text viewer and the banners. */
 public class SavedTextActivityTest extends AppTest {
 
-    /** Speaking from speak until stop, which Robolectric's own shadow does not tell. */
+    /** Speaking from speak until stop, rate and pitch: Robolectric's own shadow tells none of them. */
     @Implements(TextToSpeech.class)
     public static class SpeakingShadow extends ShadowTextToSpeech {
+        float rate;
+        float pitch;
+
         @Implementation
         protected boolean isSpeaking() {
             return getLastSpokenText() != null && !isStopped();
+        }
+
+        @Implementation
+        protected int setSpeechRate(float speechRate) {
+            rate = speechRate;
+            return TextToSpeech.SUCCESS;
+        }
+
+        @Implementation
+        protected int setPitch(float pitch) {
+            this.pitch = pitch;
+            return TextToSpeech.SUCCESS;
         }
     }
 
@@ -54,11 +72,11 @@ public class SavedTextActivityTest extends AppTest {
         return follow(folders, TextFileViewerActivity.class);
     }
 
-    private TextViewerActivity viewer() throws Exception {
+    private ActivityController<TextViewerActivity> viewer() throws Exception {
         saved("site", "a.txt", "first line\nsecond line");
         TextFileViewerActivity files = files();
         row(files, R.id.bookmarkrecyclerview, 0).performClick();
-        return follow(files, TextViewerActivity.class);
+        return screen(files, TextViewerActivity.class);
     }
 
     private View fileRow(TextFileViewerActivity files) {
@@ -118,7 +136,7 @@ public class SavedTextActivityTest extends AppTest {
 
     @Test
     public void fileRowShowsItsText() throws Exception {
-        TextViewerActivity viewer = viewer();
+        TextViewerActivity viewer = viewer().get();
         assertEquals("a.txt", text(viewer, R.id.title));
         assertEquals("first line\nsecond line\n", text(viewer, R.id.txt));
     }
@@ -163,8 +181,9 @@ public class SavedTextActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void brightSizeAndFontControls() throws Exception {
-        TextViewerActivity viewer = viewer();
+        TextViewerActivity viewer = viewer().get();
         TextView txt = viewer.findViewById(R.id.txt);
         ImageView font = viewer.findViewById(R.id.font);
 
@@ -175,11 +194,18 @@ public class SavedTextActivityTest extends AppTest {
         assertEquals(0xFFFFFFFF, ((ColorDrawable) viewer.findViewById(R.id.back).getBackground()).getColor());
         assertEquals(0xFF000000, txt.getCurrentTextColor());
 
+        // A press moves the text's own size (14sp is 42 px here), and minus keeps it above 0.
+        float start = txt.getTextSize();
         viewer.findViewById(R.id.add).performClick();
-        assertEquals(19f, txt.getTextSize(), 0f);
+        assertEquals(start + 5, txt.getTextSize(), 0f);
         viewer.findViewById(R.id.minus).performClick();
         viewer.findViewById(R.id.minus).performClick();
-        assertEquals(9f, txt.getTextSize(), 0f);
+        assertEquals(start - 5, txt.getTextSize(), 0f);
+        for (int i = 0; i < start; i++) {
+            viewer.findViewById(R.id.minus).performClick();
+        }
+        viewer.findViewById(R.id.add).performClick();
+        assertTrue(txt.getTextSize() > 5);
 
         int[][] steps = {{R.drawable.bold, Typeface.BOLD}, {R.drawable.italic, Typeface.ITALIC}, {R.drawable.normal, Typeface.NORMAL}};
         for (int[] step : steps) {
@@ -192,15 +218,35 @@ public class SavedTextActivityTest extends AppTest {
     @Test
     @Config(shadows = SpeakingShadow.class)
     public void speakReadsOnTheFirstTapAndStopsOnTheNext() throws Exception {
-        TextViewerActivity viewer = viewer();
+        ActivityController<TextViewerActivity> screen = viewer();
+        TextViewerActivity viewer = screen.get();
+        // The system's defaults, stored in percent: 100 is the normal rate and pitch.
+        Settings.Secure.putInt(viewer.getContentResolver(), Settings.Secure.TTS_DEFAULT_RATE, 100);
+        Settings.Secure.putInt(viewer.getContentResolver(), Settings.Secure.TTS_DEFAULT_PITCH, 100);
+        SpeakingShadow tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         ImageView speak = viewer.findViewById(R.id.speak);
         speak.performClick();
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(text(viewer, R.id.txt), tts.getLastSpokenText());
+        assertEquals(1f, tts.rate, 0f);
+        assertEquals(1f, tts.pitch, 0f);
         assertEquals(R.drawable.ic_volume_down_black_24dp, shadowOf(speak.getDrawable()).getCreatedFromResId());
         speak.performClick();
         assertTrue(tts.isStopped());
         assertEquals(R.drawable.ic_stop_black_24dp, shadowOf(speak.getDrawable()).getCreatedFromResId());
+
+        // The engine tells of the end of the text on a thread of its own; the icon follows on
+        // the main thread.
+        speak.performClick();
+        Thread engine = new Thread(() -> tts.getUtteranceProgressListener().onDone("doesn't matter yet"));
+        engine.start();
+        engine.join();
+        assertEquals(R.drawable.ic_volume_down_black_24dp, shadowOf(speak.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_stop_black_24dp, shadowOf(speak.getDrawable()).getCreatedFromResId());
+
+        screen.pause().stop().destroy();
+        assertTrue(tts.isShutdown());
     }
 
     @Test
@@ -212,7 +258,7 @@ public class SavedTextActivityTest extends AppTest {
 
     @Test
     public void failedBannerFallsBackToAudienceNetwork() throws Exception {
-        TextViewerActivity viewer = viewer();
+        TextViewerActivity viewer = viewer().get();
         Activity[] screens = {folders(), files(), viewer};
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity screen : screens) {

@@ -132,11 +132,11 @@ public class BookmarkActivityAdapter extends RecyclerView.Adapter<BookmarkActivi
                         return true;
                     case R.id.open:
                         String link = models.get(position).getLink();
-                        if (!link.contains("https://")) {
+                        if (!link.contains("://")) {
                             link = "https://" + link;
                         }
 
-                        if (!link.contains(".com")) {
+                        if (!link.contains(".")) {
                             link = link + ".com/";
                         }
 
@@ -144,13 +144,12 @@ public class BookmarkActivityAdapter extends RecyclerView.Adapter<BookmarkActivi
                         ii.putExtra("link", link);
                         context.startActivity(ii);
                         return true;
-                    // The bookmark's title and link go in the subject line; the body is a fixed
-                    // text.
+                    // The bookmark's title and link go in both the subject line and the body.
                     case R.id.share:
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, "Your score and Some extra text");
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, models.get(position).getTitle() + "\n" + models.get(position).getLink());
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, models.get(position).getTitle() + "\n" + models.get(position).getLink());
                         context.startActivity(Intent.createChooser(sendIntent, "Share..."));
                         return true;

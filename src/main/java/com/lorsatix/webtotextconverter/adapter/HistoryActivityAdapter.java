@@ -98,11 +98,11 @@ public class HistoryActivityAdapter extends RecyclerView.Adapter<HistoryActivity
                         return true;
                     case R.id.load:
                         String link = models.get(position).getLink();
-                        if (!link.contains("https://")) {
+                        if (!link.contains("://")) {
                             link = "https://" + link;
                         }
 
-                        if (!link.contains(".com")) {
+                        if (!link.contains(".")) {
                             link = link + ".com/";
                         }
 
