@@ -32,7 +32,7 @@ public class BookmarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookmarkactivity);
 
-        ImageView backarrow = (ImageView) findViewById(R.id.back_icon);
+        ImageView backarrow = findViewById(R.id.back_icon);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +40,7 @@ public class BookmarkActivity extends AppCompatActivity {
             }
         });
 
-        bookmarkrecyclerview = (RecyclerView) findViewById(R.id.bookmarkrecyclerview);
+        bookmarkrecyclerview = findViewById(R.id.bookmarkrecyclerview);
         bookmarkrecyclerview.setLayoutManager(new LinearLayoutManager(BookmarkActivity.this, LinearLayoutManager.VERTICAL, false));
         getRefresh();
     }

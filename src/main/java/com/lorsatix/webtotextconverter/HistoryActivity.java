@@ -27,7 +27,7 @@ public class HistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.historyactivity);
 
-        ImageView backarrow = (ImageView) findViewById(R.id.back_icon);
+        ImageView backarrow = findViewById(R.id.back_icon);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -46,7 +46,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
         });
 
-        historyrecyclerview = (RecyclerView) findViewById(R.id.historyrecyclerview);
+        historyrecyclerview = findViewById(R.id.historyrecyclerview);
         historyrecyclerview.setLayoutManager(new LinearLayoutManager(HistoryActivity.this, LinearLayoutManager.VERTICAL, false));
         Refresh();
     }

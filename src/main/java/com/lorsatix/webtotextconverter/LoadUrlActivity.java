@@ -39,12 +39,12 @@ public class LoadUrlActivity extends AppCompatActivity {
         setContentView(R.layout.loadurlactivity);
 
         link_ = getIntent().getStringExtra("link");
-        title = (TextView) findViewById(R.id.title);
-        link = (TextView) findViewById(R.id.link);
-        txt = (TextView) findViewById(R.id.txt);
+        title = findViewById(R.id.title);
+        link = findViewById(R.id.link);
+        txt = findViewById(R.id.txt);
         link.setText(link_);
 
-        ImageView backarrow = (ImageView) findViewById(R.id.back_icon);
+        ImageView backarrow = findViewById(R.id.back_icon);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class LoadUrlActivity extends AppCompatActivity {
         });
 
         // Both stay disabled in the layout until the page is shown.
-        bookmark = (Button) findViewById(R.id.bookmark);
+        bookmark = findViewById(R.id.bookmark);
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class LoadUrlActivity extends AppCompatActivity {
                 Toast.makeText(LoadUrlActivity.this, "Bookmarked", Toast.LENGTH_SHORT).show();
             }
         });
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,8 +32,8 @@ public class MainScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainscreenactivity);
 
-        url = (EditText) findViewById(R.id.url);
-        Button go = (Button) findViewById(R.id.go);
+        url = findViewById(R.id.url);
+        Button go = findViewById(R.id.go);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class MainScreenActivity extends AppCompatActivity {
             }
         });
 
-        bookmarkrecyclerview = (RecyclerView) findViewById(R.id.bookmarkrecyclerview);
+        bookmarkrecyclerview = findViewById(R.id.bookmarkrecyclerview);
         bookmarkrecyclerview.setLayoutManager(new LinearLayoutManager(MainScreenActivity.this, LinearLayoutManager.VERTICAL, false));
     }
 

@@ -92,14 +92,14 @@ public class TextFileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textfileactivity);
         // google ads
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // load admod
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The AdMob banner is tried first, and the Facebook container stays hidden while it
@@ -200,7 +200,7 @@ public class TextFileActivity extends AppCompatActivity {
         });
         interstitialAd.loadAd();
 
-        ImageView backarrow = (ImageView) findViewById(R.id.back_icon);
+        ImageView backarrow = findViewById(R.id.back_icon);
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,13 +208,13 @@ public class TextFileActivity extends AppCompatActivity {
             }
         });
 
-        grayicon = (ImageView) findViewById(R.id.grayicon);
-        graytext = (TextView) findViewById(R.id.graytext);
-        bookmarkrecyclerview = (RecyclerView) findViewById(R.id.bookmarkrecyclerview);
-        path = (TextView) findViewById(R.id.path);
+        grayicon = findViewById(R.id.grayicon);
+        graytext = findViewById(R.id.graytext);
+        bookmarkrecyclerview = findViewById(R.id.bookmarkrecyclerview);
+        path = findViewById(R.id.path);
         direct = new File(Environment.getExternalStorageDirectory()
                 + "/WebtoText");
-         path.setText(direct.getAbsolutePath().toString());
+         path.setText(direct.getAbsolutePath());
         if (direct.isDirectory()) {
             direct.delete();
         }
@@ -230,7 +230,7 @@ public class TextFileActivity extends AppCompatActivity {
             // ignored.
             for (File value : files) {
                 if (value.isDirectory()) {
-                    foldermodel foldermodel = new foldermodel(value.getName().toString(), value.getAbsolutePath().toString());
+                    foldermodel foldermodel = new foldermodel(value.getName(), value.getAbsolutePath());
                     bookmarklist.add(foldermodel);
                 }
             }
@@ -262,7 +262,7 @@ public class TextFileActivity extends AppCompatActivity {
      */
     public void deleteFolder(String path) {
         File file = new File(path);
-        Log.e("khan", path.toString());
+        Log.e("khan", path);
         if (file.isDirectory()) {
             String[] children = file.list();
             for (int i = 0; i < children.length; i++) {
@@ -283,7 +283,7 @@ public class TextFileActivity extends AppCompatActivity {
             for (File value : files) {
 
                 if (value.isDirectory()) {
-                    foldermodel foldermodel = new foldermodel(value.getName().toString(), value.getAbsolutePath().toString());
+                    foldermodel foldermodel = new foldermodel(value.getName(), value.getAbsolutePath());
                     bookmarklist.add(foldermodel);
                 }
             }

@@ -59,14 +59,14 @@ public class TextFileViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textfilevieweractivity);
         // google ads
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // load admod
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // AdMob is tried first. On failure a Facebook banner fills the container, and when that
@@ -108,7 +108,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
         });
 
         // back arrow
-        ImageView backarrow = (ImageView) findViewById(R.id.back_icon);
+        ImageView backarrow = findViewById(R.id.back_icon);
         // The back arrow here simply finishes, with no interstitial shown.
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,14 +121,14 @@ public class TextFileViewerActivity extends AppCompatActivity {
         // concatenation below yields "null/", listFiles returns null, and the caught exception
         // leaves the empty state showing.
         String path = intent.getStringExtra("path");
-        grayicon = (ImageView) findViewById(R.id.grayicon);
-        graytext = (TextView) findViewById(R.id.graytext);
-        bookmarkrecyclerview = (RecyclerView) findViewById(R.id.bookmarkrecyclerview);
+        grayicon = findViewById(R.id.grayicon);
+        graytext = findViewById(R.id.graytext);
+        bookmarkrecyclerview = findViewById(R.id.bookmarkrecyclerview);
         // The local path string shadows the field, so the TextView has to be reached through
         // this.path.
-        this.path = (TextView) findViewById(R.id.path);
+        this.path = findViewById(R.id.path);
         direct = new File(path + "/");
-        this.path.setText(direct.getAbsolutePath().toString());
+        this.path.setText(direct.getAbsolutePath());
         if (direct.isDirectory()) {
             direct.delete();
         }
@@ -143,7 +143,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
                     // The pattern uses a 12-hour clock with an AM/PM marker in the device's
                     // default locale and is taken from the file's last-modified milliseconds.
                     String lastModified = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a").format(new Date(value.lastModified()));
-                    pdfmodel pdfmodel = new pdfmodel(value.getName().toString(), lastModified, value.getAbsolutePath().toString(), sizeFile(value.length()));
+                    pdfmodel pdfmodel = new pdfmodel(value.getName(), lastModified, value.getAbsolutePath(), sizeFile(value.length()));
                     bookmarklist.add(pdfmodel);
 
                 }
@@ -217,7 +217,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
 
                 if (!value.isDirectory()) {
                     String lastModified = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a").format(new Date(value.lastModified()));
-                    pdfmodel pdfmodel = new pdfmodel(value.getName().toString(), lastModified, value.getAbsolutePath().toString(), sizeFile(value.length()));
+                    pdfmodel pdfmodel = new pdfmodel(value.getName(), lastModified, value.getAbsolutePath(), sizeFile(value.length()));
                     bookmarklist.add(pdfmodel);
 
                 }

@@ -164,7 +164,7 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
 
         // The "link" extra must hold a readable file path. getStringExtra returns null when the
         // extra is absent.
-        File file = new File(link_.toString());
+        File file = new File(link_);
 
         StringBuilder text = new StringBuilder();
         // readLine strips line endings and each line gets '\n' back, so "a\r\nb" is shown as
@@ -270,8 +270,8 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
 
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
-                    tts.setSpeechRate((float) 1.5);
-                    tts.setPitch((float) 1);
+                    tts.setSpeechRate(1.5f);
+                    tts.setPitch(1f);
                 }
                 // A tap while speaking stops playback; otherwise it starts reading the
                 // whole text.

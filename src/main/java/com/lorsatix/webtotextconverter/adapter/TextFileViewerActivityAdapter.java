@@ -97,7 +97,7 @@ public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFile
                     case R.id.delete:
                         // Removes the file on disk only; the shown list changes only through the
                         // activity's Refresh.
-                        File file = new File(models.get(position).getPath().toString());
+                        File file = new File(models.get(position).getPath());
                         file.delete();
                         if (context instanceof TextFileViewerActivity) {
                             ((TextFileViewerActivity) context).Refresh();
@@ -129,12 +129,12 @@ public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFile
                                 .show();
                         return true;
                     case R.id.share:
-                        Log.e("Tavin", models.get(position).getPath().toString());
+                        Log.e("Tavin", models.get(position).getPath());
                         ArrayList<Uri> fileNames = new ArrayList<>();
                         // The authority must match the app's FileProvider. getUriForFile throws
                         // for paths outside the provider's configured roots, and that throw is
                         // outside the try.
-                        fileNames.add(FileProvider.getUriForFile(context, "com.lorsatix.webtotextconverter.fileprovider", new File(models.get(position).getPath().toString())));
+                        fileNames.add(FileProvider.getUriForFile(context, "com.lorsatix.webtotextconverter.fileprovider", new File(models.get(position).getPath())));
                         try {
                             // SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList<Uri>, here
                             // holding one file.
