@@ -223,8 +223,7 @@ public class TextFileActivity extends AppCompatActivity {
          // listFiles returns null when the folder is missing or unreadable. The loop then throws,
          // the catch swallows it and the list stays empty, which shows the empty-state icon and
          // text below.
-         File f =new File(direct .toString());
-         File [] files = f.listFiles();
+         File [] files = direct.listFiles();
 
             // Only subdirectories are listed, and plain files directly under WebtoText are
             // ignored.
@@ -276,8 +275,7 @@ public class TextFileActivity extends AppCompatActivity {
         // The list is cleared before rescanning so that existing entries are not added twice.
         bookmarklist.clear();
         try {
-            File f =new File(direct .toString());
-            File [] files = f.listFiles();
+            File [] files = direct.listFiles();
 
 
             for (File value : files) {

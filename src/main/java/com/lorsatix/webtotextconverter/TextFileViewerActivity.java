@@ -134,8 +134,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
         }
         try {
 
-            File f = new File(direct.toString());
-            File[] files = f.listFiles();
+            File[] files = direct.listFiles();
             for (File value : files) {
 
                 // Only regular files are listed, and subfolders are skipped.
@@ -178,11 +177,9 @@ public class TextFileViewerActivity extends AppCompatActivity {
         double kb = size / (double) 1024;
         DecimalFormat kBFormat = new DecimalFormat("0.00");
         if (kb > 1) {
-            String kBSize = kBFormat.format(kb).concat(" KB");
-            return kBSize;
+            return kBFormat.format(kb).concat(" KB");
         } else {
-            String kBSize = kBFormat.format(size).concat(" B");
-            return kBSize;
+            return kBFormat.format(size).concat(" B");
         }
     }
 
@@ -210,8 +207,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
         }
         try {
 
-            File f = new File(direct.toString());
-            File[] files = f.listFiles();
+            File[] files = direct.listFiles();
 
             for (File value : files) {
 

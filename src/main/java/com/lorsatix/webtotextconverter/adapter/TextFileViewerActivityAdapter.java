@@ -35,15 +35,11 @@ public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFile
     private Context context;
     private LayoutInflater inflater;
     private List<pdfmodel> models;
-    File file;
 
     public TextFileViewerActivityAdapter(Context context, List<pdfmodel> models) {
         this.context = context;
-        // LayoutInflater.from is static, so calling it through the still-null field does not
-        // dereference that field.
-        this.inflater = inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.models = models;
-        this.file = file;
     }
 
     @Override

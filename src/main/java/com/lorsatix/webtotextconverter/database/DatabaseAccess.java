@@ -92,7 +92,6 @@ public class DatabaseAccess {
 
     ///  Inserts only if no history entry with this title exists yet
     public void insertHistory(String title, String link) {
-        ArrayList<historymodel> data = new ArrayList<>();
         // Duplicates are judged by title alone; the same title with a new link is not stored.
         Cursor cursor = database.rawQuery("SELECT * FROM history WHERE title=?", new String[]{String.valueOf(title)});
         cursor.moveToFirst();
