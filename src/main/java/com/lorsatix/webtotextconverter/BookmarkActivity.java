@@ -60,7 +60,7 @@ public class BookmarkActivity extends AppCompatActivity {
     /**
      * A dialog with the title and link; both must be filled in to be saved. The show flag is kept.
      */
-    public void showCategoryUpdate(final String id, String title, String link, final String show) {
+    public void showBookmarkUpdate(final String id, String title, String link, final String show) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText titleText = new EditText(this);
@@ -84,7 +84,7 @@ public class BookmarkActivity extends AppCompatActivity {
                         }
                         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(BookmarkActivity.this);
                         databaseAccess.open();
-                        databaseAccess.updateBookmark2(id, newTitle, newLink, show);
+                        databaseAccess.updateBookmark(id, newTitle, newLink, show);
                         databaseAccess.close();
                         getRefresh();
                     }
@@ -96,7 +96,7 @@ public class BookmarkActivity extends AppCompatActivity {
     public void DeleteBookmark(String id) {
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
-        databaseAccess.deleteCategoryItem(id);
+        databaseAccess.deleteBookmark(id);
         databaseAccess.close();
         getRefresh();
     }

@@ -59,7 +59,7 @@ public class LoadUrlActivity extends AppCompatActivity {
             public void onClick(View view) {
                 DatabaseAccess databaseAccess = DatabaseAccess.getInstance(LoadUrlActivity.this);
                 databaseAccess.open();
-                databaseAccess.insertbookmar(title_, link_);
+                databaseAccess.insertBookmark(title_, link_);
                 databaseAccess.close();
                 Toast.makeText(LoadUrlActivity.this, "Bookmarked", Toast.LENGTH_SHORT).show();
             }

@@ -283,7 +283,7 @@ public class TextViewerActivity extends AppCompatActivity implements TextToSpeec
                 } else {
                     // The four-argument speak exists only from API 21. Below that the icon
                     // still changes, but nothing is spoken.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // QUEUE_FLUSH drops anything still queued. The fixed utterance id
                         // is what onDone receives.
                         tts.speak(txt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, "doesn't matter yet");

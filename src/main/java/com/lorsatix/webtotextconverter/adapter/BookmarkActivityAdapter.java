@@ -122,7 +122,7 @@ public class BookmarkActivityAdapter extends RecyclerView.Adapter<BookmarkActivi
                 switch (item.getItemId()) {
                     case R.id.edit:
                         if (context instanceof BookmarkActivity) {
-                            ((BookmarkActivity) context).showCategoryUpdate(models.get(position).getId(), models.get(position).getTitle(), models.get(position).getLink(), models.get(position).getShow());
+                            ((BookmarkActivity) context).showBookmarkUpdate(models.get(position).getId(), models.get(position).getTitle(), models.get(position).getLink(), models.get(position).getShow());
                         }
                         return true;
                     case R.id.delete:
@@ -140,9 +140,9 @@ public class BookmarkActivityAdapter extends RecyclerView.Adapter<BookmarkActivi
                             link = link + ".com/";
                         }
 
-                        Intent ii = new Intent(context, LoadUrlActivity.class);
-                        ii.putExtra("link", link);
-                        context.startActivity(ii);
+                        Intent intent = new Intent(context, LoadUrlActivity.class);
+                        intent.putExtra("link", link);
+                        context.startActivity(intent);
                         return true;
                     // The bookmark's title and link go in both the subject line and the body.
                     case R.id.share:

@@ -106,9 +106,9 @@ public class HistoryActivityAdapter extends RecyclerView.Adapter<HistoryActivity
                             link = link + ".com/";
                         }
 
-                        Intent ii = new Intent(context, LoadUrlActivity.class);
-                        ii.putExtra("link", link);
-                        context.startActivity(ii);
+                        Intent intent = new Intent(context, LoadUrlActivity.class);
+                        intent.putExtra("link", link);
+                        context.startActivity(intent);
                         return true;
                     // Any other item is reported as not handled.
                     default:

@@ -126,18 +126,18 @@ public class TextFileViewerActivityAdapter extends RecyclerView.Adapter<TextFile
                         return true;
                     case R.id.share:
                         Log.e("Tavin", models.get(position).getPath());
-                        ArrayList<Uri> fileNames = new ArrayList<>();
+                        ArrayList<Uri> fileUris = new ArrayList<>();
                         // The authority must match the app's FileProvider. getUriForFile throws
                         // for paths outside the provider's configured roots, and that throw is
                         // outside the try.
-                        fileNames.add(FileProvider.getUriForFile(context, "com.lorsatix.webtotextconverter.fileprovider", new File(models.get(position).getPath())));
+                        fileUris.add(FileProvider.getUriForFile(context, "com.lorsatix.webtotextconverter.fileprovider", new File(models.get(position).getPath())));
                         try {
                             // SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList<Uri>, here
                             // holding one file.
                             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE); // intent for sharing files
                             intent.setType("*/*");
                             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                            intent.putExtra(Intent.EXTRA_STREAM, fileNames);
+                            intent.putExtra(Intent.EXTRA_STREAM, fileUris);
                             // A new task is needed because the context need not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Lets the receiving app read the content URI without storage

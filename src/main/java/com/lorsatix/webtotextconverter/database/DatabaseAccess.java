@@ -80,14 +80,14 @@ public class DatabaseAccess {
         return data;
     }
 
-    public void insertbookmar(String title, String link) {
+    public void insertBookmark(String title, String link) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", title);
         contentValues.put("link", link);
         // New bookmarks start with show "0", so getBookMarksMain includes them.
         contentValues.put("show", "0");
         database.insert("bookmarks", null, contentValues);
-        Log.e("data", "insertCartProduct: " + contentValues);
+        Log.e("data", "insertBookmark: " + contentValues);
     }
 
     ///  Inserts only if no history entry with this title exists yet
@@ -100,7 +100,7 @@ public class DatabaseAccess {
             contentValues.put("title", title);
             contentValues.put("link", link);
             database.insert("history", null, contentValues);
-            Log.e("data", "insertCartProduct: " + contentValues);
+            Log.e("data", "insertHistory: " + contentValues);
         }
         cursor.close();
     }
@@ -125,19 +125,19 @@ public class DatabaseAccess {
         contentValues.put("show", show);
         // Matches by id; an unknown id updates nothing.
         database.update("bookmarks", contentValues, "id=?", new String[]{id});
-        Log.e("data", "updateCategory: " + contentValues);
+        Log.e("data", "updateBookmark: " + contentValues);
     }
 
-    public void updateBookmark2(String id, String name, String type, String show) {
+    public void updateBookmark(String id, String title, String link, String show) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("title", name);
-        contentValues.put("link", type);
+        contentValues.put("title", title);
+        contentValues.put("link", link);
         contentValues.put("show", show);
         database.update("bookmarks", contentValues, "id=?", new String[]{id});
-        Log.e("data", "updateCategory: " + contentValues);
+        Log.e("data", "updateBookmark: " + contentValues);
     }
 
-    public boolean deleteCategoryItem(String id) {
+    public boolean deleteBookmark(String id) {
         // True only when at least one row was removed.
         return database.delete("bookmarks", "id=?", new String[]{id}) > 0;
     }
