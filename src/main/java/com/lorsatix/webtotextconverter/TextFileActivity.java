@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 public class TextFileActivity extends AppCompatActivity {
     RecyclerView bookmarkrecyclerview;
-    FolderActivityAdapter bookmarkAdapter;
-    ArrayList<foldermodel> bookmarklist = new ArrayList<>();
+    FolderActivityAdapter folderAdapter;
+    ArrayList<foldermodel> folderlist = new ArrayList<>();
     ImageView grayicon;
     TextView graytext;
     TextView path;
@@ -230,14 +230,14 @@ public class TextFileActivity extends AppCompatActivity {
             for (File value : files) {
                 if (value.isDirectory()) {
                     foldermodel foldermodel = new foldermodel(value.getName(), value.getAbsolutePath());
-                    bookmarklist.add(foldermodel);
+                    folderlist.add(foldermodel);
                 }
             }
         } catch (Exception e) {
               e.printStackTrace();
         }
 
-        if (bookmarklist.isEmpty()) {
+        if (folderlist.isEmpty()) {
             grayicon.setVisibility(View.VISIBLE);
             graytext.setVisibility(View.VISIBLE);
             bookmarkrecyclerview.setVisibility(View.GONE);
@@ -250,8 +250,8 @@ public class TextFileActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(TextFileActivity.this, LinearLayoutManager.VERTICAL, false);
         bookmarkrecyclerview.setLayoutManager(layoutManager);
         bookmarkrecyclerview.setHasFixedSize(true);
-        bookmarkAdapter = new FolderActivityAdapter(TextFileActivity.this, bookmarklist);
-        bookmarkrecyclerview.setAdapter(bookmarkAdapter);
+        folderAdapter = new FolderActivityAdapter(TextFileActivity.this, folderlist);
+        bookmarkrecyclerview.setAdapter(folderAdapter);
     }
 
     /**
@@ -271,9 +271,9 @@ public class TextFileActivity extends AppCompatActivity {
         }
 
 
-        bookmarkAdapter = null;
+        folderAdapter = null;
         // The list is cleared before rescanning so that existing entries are not added twice.
-        bookmarklist.clear();
+        folderlist.clear();
         try {
             File [] files = direct.listFiles();
 
@@ -282,17 +282,17 @@ public class TextFileActivity extends AppCompatActivity {
 
                 if (value.isDirectory()) {
                     foldermodel foldermodel = new foldermodel(value.getName(), value.getAbsolutePath());
-                    bookmarklist.add(foldermodel);
+                    folderlist.add(foldermodel);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        grayicon.setVisibility(bookmarklist.isEmpty() ? View.VISIBLE : View.GONE);
-        graytext.setVisibility(bookmarklist.isEmpty() ? View.VISIBLE : View.GONE);
-        bookmarkrecyclerview.setVisibility(bookmarklist.isEmpty() ? View.GONE : View.VISIBLE);
-        bookmarkAdapter = new FolderActivityAdapter(TextFileActivity.this, bookmarklist);
-        bookmarkrecyclerview.setAdapter(bookmarkAdapter);
+        grayicon.setVisibility(folderlist.isEmpty() ? View.VISIBLE : View.GONE);
+        graytext.setVisibility(folderlist.isEmpty() ? View.VISIBLE : View.GONE);
+        bookmarkrecyclerview.setVisibility(folderlist.isEmpty() ? View.GONE : View.VISIBLE);
+        folderAdapter = new FolderActivityAdapter(TextFileActivity.this, folderlist);
+        bookmarkrecyclerview.setAdapter(folderAdapter);
 
 
     }

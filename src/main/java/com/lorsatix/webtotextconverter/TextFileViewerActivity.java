@@ -31,8 +31,8 @@ import java.util.Date;
 
 public class TextFileViewerActivity extends AppCompatActivity {
     RecyclerView bookmarkrecyclerview;
-    TextFileViewerActivityAdapter bookmarkAdapter;
-    ArrayList<pdfmodel> bookmarklist = new ArrayList<>();
+    TextFileViewerActivityAdapter fileAdapter;
+    ArrayList<pdfmodel> filelist = new ArrayList<>();
     ImageView grayicon;
     TextView graytext;
     TextView path;
@@ -143,7 +143,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
                     // default locale and is taken from the file's last-modified milliseconds.
                     String lastModified = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a").format(new Date(value.lastModified()));
                     pdfmodel pdfmodel = new pdfmodel(value.getName(), lastModified, value.getAbsolutePath(), sizeFile(value.length()));
-                    bookmarklist.add(pdfmodel);
+                    filelist.add(pdfmodel);
 
                 }
             }
@@ -151,7 +151,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (bookmarklist.isEmpty()) {
+        if (filelist.isEmpty()) {
             grayicon.setVisibility(View.VISIBLE);
             graytext.setVisibility(View.VISIBLE);
             bookmarkrecyclerview.setVisibility(View.GONE);
@@ -164,8 +164,8 @@ public class TextFileViewerActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(TextFileViewerActivity.this, LinearLayoutManager.VERTICAL, false);
         bookmarkrecyclerview.setLayoutManager(layoutManager);
         bookmarkrecyclerview.setHasFixedSize(true);
-        bookmarkAdapter = new TextFileViewerActivityAdapter(TextFileViewerActivity.this, bookmarklist);
-        bookmarkrecyclerview.setAdapter(bookmarkAdapter);
+        fileAdapter = new TextFileViewerActivityAdapter(TextFileViewerActivity.this, filelist);
+        bookmarkrecyclerview.setAdapter(fileAdapter);
     }
 
     /**
@@ -200,8 +200,8 @@ public class TextFileViewerActivity extends AppCompatActivity {
      * manager and a new adapter. Clearing first keeps entries from doubling.
      */
     public void Refresh() {
-        bookmarklist.clear();
-        bookmarkAdapter = null;
+        filelist.clear();
+        fileAdapter = null;
         if (direct.isDirectory()) {
             direct.delete();
         }
@@ -214,7 +214,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
                 if (!value.isDirectory()) {
                     String lastModified = new SimpleDateFormat("MM-dd-yyyy hh:mm:ss a").format(new Date(value.lastModified()));
                     pdfmodel pdfmodel = new pdfmodel(value.getName(), lastModified, value.getAbsolutePath(), sizeFile(value.length()));
-                    bookmarklist.add(pdfmodel);
+                    filelist.add(pdfmodel);
 
                 }
             }
@@ -222,7 +222,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (bookmarklist.isEmpty()) {
+        if (filelist.isEmpty()) {
             grayicon.setVisibility(View.VISIBLE);
             graytext.setVisibility(View.VISIBLE);
             bookmarkrecyclerview.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class TextFileViewerActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(TextFileViewerActivity.this, LinearLayoutManager.VERTICAL, false);
         bookmarkrecyclerview.setLayoutManager(layoutManager);
         bookmarkrecyclerview.setHasFixedSize(true);
-        bookmarkAdapter = new TextFileViewerActivityAdapter(TextFileViewerActivity.this, bookmarklist);
-        bookmarkrecyclerview.setAdapter(bookmarkAdapter);
+        fileAdapter = new TextFileViewerActivityAdapter(TextFileViewerActivity.this, filelist);
+        bookmarkrecyclerview.setAdapter(fileAdapter);
     }
 }
