@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-15: the bookmarks and history screens, on rows that the app stored itself. */
+/** The bookmarks and history screens, on rows that the app stored itself. */
 public class BookmarkHistoryActivityTest extends AppTest {
 
     private BookmarkActivity bookmarks() throws Exception {

@@ -19,7 +19,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 1-5: the main screen and a page loaded as text. */
+/** The main screen and a page loaded as text. */
 public class MainScreenActivityTest extends AppTest {
 
     private List<historymodel> history(LoadUrlActivity page) {
@@ -30,7 +30,7 @@ public class MainScreenActivityTest extends AppTest {
         return history;
     }
 
-    /** Job 1, and the README's start: the launcher shows the main screen and its pinned bookmarks. */
+    /** The README's start: the launcher shows the main screen and its pinned bookmarks. */
     @Test
     public void startsAtTheMainScreen() throws Exception {
         MainScreenActivity main = start();

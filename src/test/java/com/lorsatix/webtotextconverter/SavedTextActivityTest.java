@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Jobs 16-27: the saved folders and files, the text viewer and the banners. */
+/** The saved folders and files, the text viewer and the banners. */
 public class SavedTextActivityTest extends AppTest {
 
     /** Speaking from speak until stop, rate and pitch: Robolectric's own shadow tells none of them. */
